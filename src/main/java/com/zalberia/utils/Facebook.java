@@ -1,0 +1,180 @@
+package com.zalberia.utils;
+
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import com.facebook.e;
+import com.facebook.g;
+import com.facebook.internal.i;
+import com.facebook.j;
+import com.facebook.login.m;
+import com.facebook.login.o;
+import com.facebook.share.d.d;
+import com.facebook.share.d.f;
+import com.facebook.share.d.u;
+import com.facebook.share.d.v;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+/**
+ * Bridges the JS layer to Facebook login and sharing. Every result comes back as a call to a JS
+ * function whose name the caller passed in.
+ */
+final public class Facebook {
+	static e callbackManager;
+	private static String loginCallback;
+
+	/**
+	 * One-time setup. A non-null callbackManager marks the setup as done, so the login callback
+	 * and the activity-result listener are each registered only once per process.
+	 */
+	private static void initSdk() {
+		if (callbackManager != null)
+			return;
+		
+		AppActivity ctx = (AppActivity)AppActivity.getContext();
+	    callbackManager = e.a_2.a();
+
+	    registerLoginCallback();
+
+		// Activity results are forwarded to callbackManager. Without this, the login and share
+		// callbacks never fire.
+		Cocos2dxHelper.addOnActivityResultListener(new PreferenceManager.OnActivityResultListener() {
+			@Override
+			public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+				Facebook.callbackManager.onActivityResult(requestCode, resultCode, data);
+				return true;
+			}
+		});
+	}
+	
+	/**
+	 * Reports to callbackName(err, msg). err is "cancel", "error" with the error text in msg, or
+	 * "" on success.
+	 */
+	private static void shareWithCallback(d content, final String callbackName) {
+		AppActivity ctx = (AppActivity)AppActivity.getContext();
+	
+		i<d, com.facebook.share.b_2.a_2> v = new com.facebook.share.e.a_2(ctx);
+		v.a(callbackManager, new g<com.facebook.share.b_2.a_2>() {
+            @Override
+            public void a() {
+				callJs(callbackName, "cancel", "");
+            }
+
+            @Override
+            public void a(j error) {
+				callJs(callbackName, "error", error.toString());
+            }
+
+            @Override
+            public void a(com.facebook.share.b_2.a_2 result) {
+				callJs(callbackName, "", "");
+            }
+		});
+		
+		// The callback is attached before the content is handed over, so the share result has a
+		// receiver.
+		v.a(content);
+	}
+
+	private static void registerLoginCallback() {
+		m.a().a(callbackManager, new g<o>() {
+            @Override
+            public void a(o loginResult) {
+				com.facebook.a_2 accessToken = loginResult.a();
+				notifyLogin("", accessToken.k(), accessToken.j());
+            }
+
+            @Override
+            public void a() {
+				notifyLogin("cancel", "", "");
+			}
+
+            @Override
+            public void a(j exception) {
+				Misc.toast("Facebook login error！", false);
+				// The error text is appended straight after "error". JS must match this value by
+				// prefix, not by equality.
+				notifyLogin("error" + exception.toString(), "", "");
+            }
+        }
+		);
+	}
+	
+	/**
+	 * A null loginCallback means login() was never called, and the result is dropped.
+	 */
+	private static void notifyLogin(String err, String userId, String accessToken) {
+		if (loginCallback == null)
+			return;
+
+		// Every argument is escaped, so quotes or newlines cannot close the single-quoted
+		// literals.
+		Misc.evalString(loginCallback + "('" + Misc.escapeJsString(err) + "','" + Misc.escapeJsString(userId) + "','" + Misc.escapeJsString(accessToken) + "')");
+	}
+	
+	private static void callJs(String funcName, String err, String msg) {
+		Misc.evalString(funcName + "('" + Misc.escapeJsString(err) + "','" + Misc.escapeJsString(msg) + "')");
+	}
+	
+	public static void login(String callback) {
+		initSdk();
+		
+		// Set before the login starts. A later login() replaces it, so only the most recent caller
+		// is notified.
+		loginCallback = callback;
+		AppActivity ctx = (AppActivity)AppActivity.getContext();
+		m.a().b(ctx, Arrays.asList("public_profile"));
+	}
+
+	public static void shareImage(String imVPath, final String callbackName) {
+		initSdk();
+
+		// Tries imVPath as a file first. If decoding fails, it falls back to the app assets,
+		// removing a leading "@assets/" (8 characters). Example: "@assets/img/a.png" is opened as
+		// "img/a.png".
+		Bitmap bm = BitmapFactory.decodeFile(imVPath);
+		if (bm == null) {
+			String path = imVPath;
+			if (imVPath.indexOf("@assets/") == 0)
+				path = imVPath.substring(8);
+			AssetManager am = Cocos2dxActivity.getContext().getResources().getAssets();
+			try
+			{
+				InputStream is = am.open(path);
+				bm = BitmapFactory.decodeStream(is);
+			}
+			catch (IOException e) { e.printStackTrace(); }
+		}
+
+		u.b_2 pb = new u.b_2();
+		pb.a(bm);
+		u photo = pb.a();
+		
+		v.b_2 cb = new v.b_2();
+		cb.a(photo);
+		
+		shareWithCallback(cb.a(), callbackName);
+	}
+	
+	public static void shareUrl(String url, final String callbackName) {
+		initSdk();
+		
+		d.a_2<f, f.b_2> v = new f.b_2();
+		v.a(Uri.parse(url));
+		d content = ((f.b_2)v).a();
+		
+		shareWithCallback(content, callbackName);
+	}
+}

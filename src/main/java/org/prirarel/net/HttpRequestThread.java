@@ -1,0 +1,76 @@
+package org.prirarel.net;
+
+import b.a.a.a_2;
+import b.a.a.e;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class HttpRequestThread extends Thread {
+    private IHttpUser listener;
+    private String url;
+    private String path;
+    private e data;
+    private boolean running = false;
+
+    public HttpRequestThread(IHttpUser listener) {
+        this.listener = listener;
+    }
+
+    public void request(String url, String path, e data) {
+        if (running) return;
+        this.url = url;
+        this.path = path;
+        this.data = (e) data.clone();
+        this.start();
+    }
+
+    @Override
+    public void run() {
+        running = true;
+        try {
+            String wholePath = url;
+            if (url.endsWith("/")) {
+                wholePath += path;
+            } else {
+                wholePath += "/" + path;
+            }
+            HttpClient httpClient = new DefaultHttpClient();
+            HttpResponse response;
+            if (data != null) {
+                System.out.println("post to, url=" + wholePath);
+                StringEntity postData = new StringEntity(data.e());
+                postData.setContentType("application/json");
+                HttpPost post = new HttpPost(wholePath);
+                post.setEntity(postData);
+                post.addHeader("User-Agent", "sdk/viewchain 1.0.1");
+                System.out.println("postData=" + data.e());
+                response = httpClient.execute(post);
+            } else {
+                System.out.println("get from, url=" + wholePath);
+                HttpGet get = new HttpGet(wholePath);
+                get.addHeader("User-Agent", "sdk/viewchain 1.0.1");
+                response = httpClient.execute(get);
+            }
+            int httpCode = response.getStatusLine().getStatusCode();
+            if (httpCode == 200) {
+                e result = a_2.b(EntityUtils.toString(response.getEntity()));
+                listener.onHttpResult(path, result);
+            } else {
+                listener.onHttpFail(path, httpCode);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onHttpFail(path, 999);
+
+        }
+        running = false;
+    }
+
+}
