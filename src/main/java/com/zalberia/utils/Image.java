@@ -94,7 +94,7 @@ final public class Image {
 
 	public static void pickAndCrop(final int width, final int height, final String path, final String callback) {
 		Permissions.setPromptEnabled(true);
-		Permissions.requestPermission(7, new Permissions.PermissionCallback() {
+		Permissions.request(7, new Permissions.PermissionCallback() {
 			@Override
 			public void onResult(int requestCode, boolean allGranted) {
 				AppActivity ctx = (AppActivity)AppActivity.getContext();

@@ -254,7 +254,7 @@ final public class Misc {
 	 */
 	public static void saveToGallery(final String pic, final String name, final String callback) {
 		Permissions.setPromptEnabled(true);
-		Permissions.requestPermission(8, new Permissions.PermissionCallback() {
+		Permissions.request(8, new Permissions.PermissionCallback() {
 			@Override
 			public void onResult(int requestCode, boolean allGranted) {
 				AppActivity ctx = (AppActivity)AppActivity.getContext();

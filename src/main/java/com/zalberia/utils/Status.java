@@ -117,7 +117,7 @@ final public class Status {
 		if (a.b.d.b.a_2.a(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			// The permission request does not block. This call still reads the ID at once, and any
 			// failure gives "".
-			Permissions.requestPermission(2, Permissions.defaultCallback);
+			Permissions.request(2, Permissions.noOpCallback);
 		}
 		
 		TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Activity.TELEPHONY_SERVICE);
