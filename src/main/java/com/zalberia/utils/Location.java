@@ -1,5 +1,15 @@
 package com.zalberia.utils;
 
+import android.app.Activity;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.LocationListener;
+import android.location.LocationManager;
+
+import java.util.List;
+
+import org.cocos2dx.javascript.AppActivity;
+
 /**
  * locating outlives a pause. onResume restarts listening only while a locate is in progress, and
  * stop() ends it.
@@ -14,9 +24,14 @@ final public class Location {
 	private static boolean locating;
 	private static boolean active;
 	
+	private static String cmd;
+	private static LocationManager locationManager;
+	private static LocationListener listener;
+	
 	private static void startListening() {
 		if (!active)
 		{
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener);
 			active = true;
 		}
 	}
@@ -24,14 +39,62 @@ final public class Location {
 	private static void stopListening() {
 		if (active)
 		{
+			locationManager.removeUpdates(listener);
 			active = false;
 		}
 	}
 
 	public static void init() {
+		AppActivity ctx = (AppActivity)AppActivity.getContext();
+		locationManager = (LocationManager)ctx.getSystemService(Activity.LOCATION_SERVICE);
+		listener = new LocationListener() {
+			@Override
+			public void onLocationChanged(android.location.Location location) {
+				longitude = location.getLongitude();
+				latitude = location.getLatitude();
+				if (Geocoder.isPresent())
+				{
+					try {
+						List<Address> addresses = new Geocoder(AppActivity.getContext()).getFromLocation(latitude, longitude, 1);
+						if (addresses != null && !addresses.isEmpty())
+							address = addresses.get(0).getAddressLine(0);
+					}
+					catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				errorCode = 0;
+				
+				// Only the first fix counts.
+				stop();
+				Misc.evalString(cmd);
+			}
+		};
 	}
 	
 	public static void locateOnce(String cmd) {
+		if (locationManager == null)
+			init();
+		
+		Location.cmd = cmd;
+		locating = true;
+		Permissions.request(Permissions.ACCESS_FINE_LOCATION, new Permissions.PermissionCallback() {
+			@Override
+			public void onResult(int permission, boolean granted) {
+				if (granted) {
+					startListening();
+				} else {
+					// A denial also ends the locate, so the script still hears back.
+					errorCode = -1;
+					stop();
+					Misc.evalString(Location.cmd);
+				}
+			}
+
+			@Override
+			public void onSettingsReturn(int permission) {
+			}
+		});
 	}
 	
 	public static void onPause() {

@@ -17,6 +17,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -122,6 +126,47 @@ final public class Misc {
 	}
 	
 	public static void callURL(final String path, final String callback, final String msg) {
+		// The request runs off the UI thread. The callback receives (err, body), with err "" on
+		// HTTP 200 and otherwise the status code or the failure's message.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String err = "";
+				String body = "";
+				try {
+					HttpURLConnection conn = (HttpURLConnection)new URL(path).openConnection();
+					// A non-empty msg is posted as the body, else a plain GET is sent.
+					if (!isEmpty(msg)) {
+						conn.setRequestMethod("POST");
+						conn.setDoOutput(true);
+						OutputStream out = conn.getOutputStream();
+						out.write(msg.getBytes("UTF-8"));
+						out.close();
+					}
+
+					int code = conn.getResponseCode();
+					if (code == HttpURLConnection.HTTP_OK) {
+						InputStream in = conn.getInputStream();
+						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+						byte[] buf = new byte[1024];
+						int len;
+						while ((len = in.read(buf)) != -1)
+							bytes.write(buf, 0, len);
+						in.close();
+						body = bytes.toString("UTF-8");
+					} else {
+						err = String.valueOf(code);
+					}
+					conn.disconnect();
+				}
+				catch (Exception e) {
+					err = e.getMessage();
+					e.printStackTrace();
+				}
+
+				evalString(callback + "('" + escapeJsString(err) + "','" + escapeJsString(body) + "')");
+			}
+		}).start();
 	}
 	
 	// Escapes a value for use inside a single-quoted JS string literal.
