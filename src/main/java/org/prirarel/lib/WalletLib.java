@@ -616,8 +616,9 @@ public class WalletLib implements IHttpUser, IWarnUser {
         if (code == 0) {
             json.e("data");
             iGame.onGetCoin(0);
-            // A successful claim closes the wallet screen.
-            currEntry.uiThreadCloseMe();
+            // A successful claim closes the wallet screen, when one is open.
+            if (currEntry != null)
+                currEntry.uiThreadCloseMe();
         } else {
             showMsg(getError(code), "ret_game_coin");
         }
