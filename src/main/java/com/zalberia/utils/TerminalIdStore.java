@@ -145,7 +145,7 @@ public final class TerminalIdStore {
 						String newId = !Misc.isEmpty(systemId) ? systemId : ("rnd-" + UUID.randomUUID().toString().toLowerCase());
 						// A system id is cached even if both writes fail. A random id is cached
 						// only once it is stored.
-						if (writeInternalId(newId) || writeExternalId(newId) || newId == systemId) {
+						if (writeInternalId(newId) | writeExternalId(newId) || newId == systemId) {
 							cachedId = newId;
 						}
 					}
