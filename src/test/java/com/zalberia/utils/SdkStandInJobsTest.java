@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.facebook.login.m;
@@ -18,8 +17,6 @@ import com.zalberia.utils.push.Push;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -120,27 +117,5 @@ public class SdkStandInJobsTest {
 		Image.pickAndCrop(200, 100, path, "onCrop");
 		answer(app, Intent.ACTION_PICK, 100, Activity.RESULT_CANCELED, null);
 		assertEquals("onCrop('Canceled','')", lastScript());
-	}
-
-	@Test
-	public void terminalIdBecomesAdIdInBothFiles() throws Exception {
-		AppActivity app = AppRun.start();
-		shadowOf(app.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Field cached = TerminalIdStore.class.getDeclaredField("cachedId");
-		cached.setAccessible(true);
-		cached.set(null, "");
-		assertEquals("", Status.getTerminalId("u"));
-		AppRun.await(() -> {
-			try {
-				return !"".equals(cached.get(null));
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
-		String id = b.c.a.b.a.a.a_2.a(app).a().toLowerCase();
-		File root = Environment.getExternalStorageDirectory();
-		assertEquals(id, new String(Files.readAllBytes(new File(root, "hpgames99/terminal_id").toPath())));
-		assertEquals(id, new String(Files.readAllBytes(new File(root, "Android/data/hpgames99/terminal_id").toPath())));
-		assertEquals(id, Status.getTerminalId("u"));
 	}
 }

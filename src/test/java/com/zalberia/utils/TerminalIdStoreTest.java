@@ -61,6 +61,15 @@ public class TerminalIdStoreTest {
 		assertEquals(B, read(IN));
 	}
 
+	@Test
+	public void advertisingIdIsStoredLowerCasedInBothFiles() throws Exception {
+		field(a_2.class, "info").set(null, null);
+		String id = a_2.a(RuntimeEnvironment.getApplication()).a().toLowerCase();
+		assertEquals(id, resolve());
+		assertEquals(id, read(IN));
+		assertEquals(id, read(EX));
+	}
+
 	/** Asks as the scripts do: "" at first, then the id once resolving on its thread is done. */
 	private static String resolve() throws Exception {
 		Field cached = field(TerminalIdStore.class, "cachedId");
