@@ -80,7 +80,7 @@ public class IapTest {
 		start(false);
 		iap.init("onIap", "gold");
 		AppRun.flush();
-		assertTrue(alert(), alert().startsWith("Initialize GooglePay failed: IabResult: Billing service unavailable"));
+		assertTrue(alert(), alert().startsWith("Initialize GooglePay failed: IabResult: No billing service to bind."));
 		iap.buyRequest("gold", "p");
 		assertEquals(List.of("onIap('Uninitialized GooglePay！','')"), calls());
 	}

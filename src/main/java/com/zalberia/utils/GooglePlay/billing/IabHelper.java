@@ -27,14 +27,14 @@ import java.util.ArrayList;
  */
 public class IabHelper {
     // Response codes of the billing service
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+    public static final int BILLING_OK = 0;
+    public static final int BILLING_UNAVAILABLE = 3;
 
     // The helper's own response codes
-    public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
-    public static final int IABHELPER_BAD_RESPONSE = -1002;
-    public static final int IABHELPER_USER_CANCELLED = -1005;
-    public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
+    public static final int ERROR_REMOTE = -1001;
+    public static final int ERROR_BAD_RESPONSE = -1002;
+    public static final int ERROR_USER_CANCELLED = -1005;
+    public static final int ERROR_UNKNOWN_RESULT = -1006;
 
     static final int API_VERSION = 3;
     static final String ITEM_TYPE_INAPP = "inapp";
@@ -56,10 +56,10 @@ public class IabHelper {
     public interface OnIabPurchaseFinishedListener { void onIabPurchaseFinished(IabResult result, Purchase info); }
     public interface OnConsumeFinishedListener { void onConsumeFinished(Purchase purchase, IabResult result); }
 
-    boolean mDebugLog = false;
+    boolean mLogging = false;
     boolean mDisposed = false;
-    boolean mAsyncInProgress = false;
-    String mAsyncOperation = "";
+    boolean mBusy = false;
+    String mOperation = "";
 
     Context mContext;
     IInAppBillingService mService;
@@ -71,24 +71,24 @@ public class IabHelper {
     OnIabPurchaseFinishedListener mPurchaseListener;
 
     // Kept as given: nothing here verifies signatures with it.
-    String mSignatureBase64;
+    String mPublicKey;
 
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx.getApplicationContext();
-        mSignatureBase64 = base64PublicKey;
+        mPublicKey = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable) {
-        mDebugLog = enable;
+        mLogging = enable;
     }
 
     /** Binds the billing service; the listener hears whether in-app billing can be used. */
     public void startSetup(final OnIabSetupFinishedListener listener) {
-        logDebug("Starting in-app billing setup.");
+        log("Starting in-app billing setup.");
         mServiceConn = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                logDebug("Billing service disconnected.");
+                log("Billing service disconnected.");
                 mService = null;
             }
 
@@ -97,17 +97,17 @@ public class IabHelper {
                 if (mDisposed) return;
                 mService = IInAppBillingService.Stub.asInterface(service);
                 if (mService == null) {
-                    listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                            "Billing service unavailable on device."));
+                    listener.onIabSetupFinished(new IabResult(BILLING_UNAVAILABLE,
+                            "No billing service to bind."));
                     return;
                 }
                 IabResult result;
                 try {
                     int response = mService.isBillingSupported(API_VERSION, mContext.getPackageName(), ITEM_TYPE_INAPP);
-                    result = response == BILLING_RESPONSE_RESULT_OK ? new IabResult(response, "Setup successful.")
-                            : new IabResult(response, "Error checking for billing v3 support.");
+                    result = response == BILLING_OK ? new IabResult(response, "Billing ready.")
+                            : new IabResult(response, "In-app billing not supported.");
                 } catch (RemoteException e) {
-                    result = new IabResult(IABHELPER_REMOTE_EXCEPTION, "RemoteException while setting up in-app billing.");
+                    result = new IabResult(ERROR_REMOTE, "Billing service failed during setup.");
                 }
                 listener.onIabSetupFinished(result);
             }
@@ -117,14 +117,14 @@ public class IabHelper {
         serviceIntent.setPackage("com.android.vending");
         if (!mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE)) {
             mServiceConn = null;
-            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                    "Billing service unavailable on device."));
+            listener.onIabSetupFinished(new IabResult(BILLING_UNAVAILABLE,
+                    "No billing service to bind."));
         }
     }
 
     /** Unbinds the service; no listener hears anything afterwards. */
     public void dispose() {
-        logDebug("Disposing.");
+        log("Released.");
         if (mServiceConn != null) {
             mContext.unbindService(mServiceConn);
         }
@@ -136,21 +136,21 @@ public class IabHelper {
 
     /** Asks for the owned in-app purchases; the listener gets them in an Inventory. */
     public void queryInventoryAsync(final OnQueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
-        flagStartAsync("refresh inventory");
+        beginOperation("refresh inventory");
         final IInAppBillingService service = mService;
         final String packageName = mContext.getPackageName();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final Inventory inv = new Inventory();
-                IabResult result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.");
+                IabResult result = new IabResult(BILLING_OK, "Owned purchases listed.");
                 try {
                     String continueToken = null;
                     do {
                         Bundle owned = service.getPurchases(API_VERSION, packageName, ITEM_TYPE_INAPP, continueToken);
                         int response = owned.getInt(RESPONSE_CODE);
-                        if (response != BILLING_RESPONSE_RESULT_OK) {
-                            result = new IabResult(response, "Error refreshing inventory (querying owned items).");
+                        if (response != BILLING_OK) {
+                            result = new IabResult(response, "Listing owned purchases failed.");
                             break;
                         }
                         ArrayList<String> data = owned.getStringArrayList(RESPONSE_INAPP_PURCHASE_DATA_LIST);
@@ -161,9 +161,9 @@ public class IabHelper {
                         continueToken = owned.getString(INAPP_CONTINUATION_TOKEN);
                     } while (!TextUtils.isEmpty(continueToken));
                 } catch (RemoteException e) {
-                    result = new IabResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while refreshing inventory.");
+                    result = new IabResult(ERROR_REMOTE, "Billing service failed while listing purchases.");
                 } catch (JSONException e) {
-                    result = new IabResult(IABHELPER_BAD_RESPONSE, "Error parsing JSON response while refreshing inventory.");
+                    result = new IabResult(ERROR_BAD_RESPONSE, "Unreadable purchase data in the owned list.");
                 }
                 final IabResult done = result;
                 finishAsync(new Runnable() {
@@ -181,23 +181,23 @@ public class IabHelper {
      * handleActivityResult, which tells the listener.
      */
     public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) throws IabAsyncInProgressException {
-        flagStartAsync("launchPurchaseFlow");
+        beginOperation("launchPurchaseFlow");
         IabResult result;
         try {
-            logDebug("Constructing buy intent for " + sku);
+            log("Asking the purchase screen for " + sku);
             Bundle buyIntentBundle = mService.getBuyIntent(API_VERSION, mContext.getPackageName(), sku, ITEM_TYPE_INAPP, extraData);
             int response = buyIntentBundle.getInt(RESPONSE_CODE);
-            if (response == BILLING_RESPONSE_RESULT_OK) {
+            if (response == BILLING_OK) {
                 mRequestCode = requestCode;
                 mPurchaseListener = listener;
                 act.startActivityForResult((Intent) buyIntentBundle.getParcelable(RESPONSE_BUY_INTENT), requestCode);
                 return;
             }
-            result = new IabResult(response, "Unable to buy item");
+            result = new IabResult(response, "Purchase screen refused.");
         } catch (RemoteException e) {
-            result = new IabResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while starting purchase flow");
+            result = new IabResult(ERROR_REMOTE, "Billing service failed before the purchase screen.");
         }
-        flagEndAsync();
+        endOperation();
         listener.onIabPurchaseFinished(result, null);
     }
 
@@ -206,30 +206,30 @@ public class IabHelper {
         if (requestCode != mRequestCode || mPurchaseListener == null) return false;
         OnIabPurchaseFinishedListener listener = mPurchaseListener;
         mPurchaseListener = null;
-        flagEndAsync();
+        endOperation();
 
         IabResult result;
         Purchase purchase = null;
         if (resultCode == Activity.RESULT_CANCELED) {
-            result = new IabResult(IABHELPER_USER_CANCELLED, "User canceled.");
+            result = new IabResult(ERROR_USER_CANCELLED, "Purchase screen closed.");
         } else if (resultCode != Activity.RESULT_OK) {
-            result = new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE, "Unknown purchase response.");
+            result = new IabResult(ERROR_UNKNOWN_RESULT, "Unexpected purchase screen result.");
         } else if (data == null) {
-            result = new IabResult(IABHELPER_BAD_RESPONSE, "Null data in IAB result");
+            result = new IabResult(ERROR_BAD_RESPONSE, "Purchase screen answered without data.");
         } else {
-            int response = data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
+            int response = data.getIntExtra(RESPONSE_CODE, BILLING_OK);
             String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
             String signature = data.getStringExtra(RESPONSE_INAPP_SIGNATURE);
-            if (response != BILLING_RESPONSE_RESULT_OK) {
-                result = new IabResult(response, "Problem purchasing item.");
+            if (response != BILLING_OK) {
+                result = new IabResult(response, "Purchase refused.");
             } else if (purchaseData == null || signature == null) {
-                result = new IabResult(IABHELPER_BAD_RESPONSE, "IAB returned null purchaseData or dataSignature");
+                result = new IabResult(ERROR_BAD_RESPONSE, "Purchase answer lacks its data or signature.");
             } else {
                 try {
                     purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData, signature);
-                    result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
+                    result = new IabResult(BILLING_OK, "Purchased.");
                 } catch (JSONException e) {
-                    result = new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data.");
+                    result = new IabResult(ERROR_BAD_RESPONSE, "Unreadable purchase data.");
                 }
             }
         }
@@ -239,7 +239,7 @@ public class IabHelper {
 
     /** Consumes an owned purchase, so that its item can be bought again. */
     public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) throws IabAsyncInProgressException {
-        flagStartAsync("consume");
+        beginOperation("consume");
         final IInAppBillingService service = mService;
         final String packageName = mContext.getPackageName();
         new Thread(new Runnable() {
@@ -248,10 +248,10 @@ public class IabHelper {
                 IabResult result;
                 try {
                     int response = service.consumePurchase(API_VERSION, packageName, purchase.getToken());
-                    result = response == BILLING_RESPONSE_RESULT_OK ? new IabResult(response, "Successful consume of sku " + purchase.getSku())
-                            : new IabResult(response, "Error consuming sku " + purchase.getSku());
+                    result = response == BILLING_OK ? new IabResult(response, "Consumed " + purchase.getSku())
+                            : new IabResult(response, "Consume refused for " + purchase.getSku());
                 } catch (RemoteException e) {
-                    result = new IabResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while consuming. PurchaseInfo: " + purchase);
+                    result = new IabResult(ERROR_REMOTE, "Billing service failed while consuming " + purchase);
                 }
                 final IabResult done = result;
                 finishAsync(new Runnable() {
@@ -265,38 +265,38 @@ public class IabHelper {
     }
 
     public static String getResponseDesc(int code) {
+        String text;
         switch (code) {
-        case 0: return "0:OK";
-        case 1: return "1:User canceled";
-        case 2: return "2:Service unavailable";
-        case 3: return "3:Billing unavailable";
-        case 4: return "4:Item unavailable";
-        case 5: return "5:Developer error";
-        case 6: return "6:Error";
-        case 7: return "7:Item already owned";
-        case 8: return "8:Item not owned";
-        case IABHELPER_REMOTE_EXCEPTION: return code + ":Remote exception";
-        case IABHELPER_BAD_RESPONSE: return code + ":Bad response";
-        case IABHELPER_USER_CANCELLED: return code + ":User cancelled";
-        case IABHELPER_UNKNOWN_PURCHASE_RESPONSE: return code + ":Unknown purchase response";
-        default: return code + ":Unknown response";
+        case 0: text = "done"; break;
+        case 1: text = "canceled by the user"; break;
+        case 2: text = "store not reachable"; break;
+        case 3: text = "billing not available"; break;
+        case 4: text = "no such item"; break;
+        case 5: text = "bad request from the app"; break;
+        case 7: text = "item owned already"; break;
+        case 8: text = "item not owned"; break;
+        case ERROR_REMOTE: text = "billing service failed"; break;
+        case ERROR_BAD_RESPONSE: text = "unreadable answer"; break;
+        case ERROR_USER_CANCELLED: text = "purchase screen closed"; break;
+        case ERROR_UNKNOWN_RESULT: text = "unexpected purchase result"; break;
+        default: text = "failed"; break;
         }
+        return code + " (" + text + ")";
     }
 
-    void flagStartAsync(String operation) throws IabAsyncInProgressException {
-        if (mAsyncInProgress) {
-            throw new IabAsyncInProgressException("Can't start async operation (" + operation
-                    + ") because another async operation (" + mAsyncOperation + ") is in progress.");
+    void beginOperation(String operation) throws IabAsyncInProgressException {
+        if (mBusy) {
+            throw new IabAsyncInProgressException(operation + " refused: " + mOperation + " is still running.");
         }
-        mAsyncOperation = operation;
-        mAsyncInProgress = true;
-        logDebug("Starting async operation: " + operation);
+        mOperation = operation;
+        mBusy = true;
+        log("Operation started: " + operation);
     }
 
-    void flagEndAsync() {
-        logDebug("Ending async operation: " + mAsyncOperation);
-        mAsyncOperation = "";
-        mAsyncInProgress = false;
+    void endOperation() {
+        log("Operation ended: " + mOperation);
+        mOperation = "";
+        mBusy = false;
     }
 
     // Ends the running operation on the UI thread and, unless disposed, hands its result on there.
@@ -304,13 +304,13 @@ public class IabHelper {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                flagEndAsync();
+                endOperation();
                 if (!mDisposed) deliver.run();
             }
         });
     }
 
-    void logDebug(String msg) {
-        if (mDebugLog) Log.d("IabHelper", msg);
+    void log(String msg) {
+        if (mLogging) Log.d("IabHelper", msg);
     }
 }
