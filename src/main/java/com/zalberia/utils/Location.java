@@ -5,6 +5,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 
 import java.util.List;
 
@@ -69,6 +70,19 @@ final public class Location {
 				stop();
 				Misc.evalString(cmd);
 			}
+
+			// Before API 30 these have no default bodies.
+			@Override
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+			}
+
+			@Override
+			public void onProviderEnabled(String provider) {
+			}
+
+			@Override
+			public void onProviderDisabled(String provider) {
+			}
 		};
 	}
 	
@@ -78,6 +92,8 @@ final public class Location {
 		
 		Location.cmd = cmd;
 		locating = true;
+		// With prompts off, a denial goes straight to onResult, so nothing listens without the permission.
+		Permissions.setPromptEnabled(false);
 		Permissions.request(Permissions.ACCESS_FINE_LOCATION, new Permissions.PermissionCallback() {
 			@Override
 			public void onResult(int permission, boolean granted) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +52,14 @@ public class LocationTest {
 
 	@Test
 	public void deniedPermissionTellsScriptWithError() {
-		AppActivity app = AppRun.start();
+		ActivityController<AppActivity> c = Robolectric.buildActivity(AppActivity.class).setup();
 		Permissions.setPromptEnabled(true);
-		locate(app);
-		app.onRequestPermissionsResult(Permissions.ACCESS_FINE_LOCATION, new String[] {FINE},
+		ShadowLocationManager lm = locate(c.get());
+		c.pause();
+		c.get().onRequestPermissionsResult(Permissions.ACCESS_FINE_LOCATION, new String[] {FINE},
 				new int[] {PackageManager.PERMISSION_DENIED});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		c.resume();
+		assertEquals(0, listeners(lm));
 		assertEquals(List.of("onLoc()"), AppRun.scripts());
 		assertNotEquals(0, Location.getErrorCode());
 	}
