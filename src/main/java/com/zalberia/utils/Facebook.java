@@ -143,7 +143,7 @@ final public class Facebook {
 
 		// Tries imVPath as a file first. If decoding fails, it falls back to the app assets,
 		// removing a leading "@assets/" (8 characters). Example: "@assets/img/a.png" is opened as
-		// "img/a.png".
+		// "img/a.png". When neither gives an image, callbackName gets "error" and nothing is shared.
 		Bitmap bm = BitmapFactory.decodeFile(imVPath);
 		if (bm == null) {
 			String path = imVPath;
@@ -154,8 +154,13 @@ final public class Facebook {
 			{
 				InputStream is = am.open(path);
 				bm = BitmapFactory.decodeStream(is);
+				is.close();
 			}
 			catch (IOException e) { e.printStackTrace(); }
+			if (bm == null) {
+				callJs(callbackName, "error", "Cannot read image " + imVPath);
+				return;
+			}
 		}
 
 		u.b_2 pb = new u.b_2();

@@ -197,18 +197,14 @@ final public class Misc {
 	 * Overwrites str2. Returns false on any IO error.
 	 */
 	public static boolean fileCopy(String str1, String str2) {
-		try {
-			FileInputStream in = new FileInputStream(new File(str1));
-			FileOutputStream out = new FileOutputStream(new File(str2));
+		try (FileInputStream in = new FileInputStream(new File(str1));
+				FileOutputStream out = new FileOutputStream(new File(str2))) {
 			byte[] b = new byte[1024];
 			int len;
 
 			while ((len = in.read(b)) != -1){
 				out.write(b, 0, len);
 			}
-
-			in.close();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
@@ -319,21 +315,21 @@ final public class Misc {
 					File targetFile = new File(file, name);
 					filePath = targetFile.getAbsolutePath();
 
-					FileInputStream input = new FileInputStream(pic);
-					FileOutputStream output = new FileOutputStream(targetFile);
-					byte[] buffer = new byte[1024];
-					int read = -1;
-					while ((read = input.read(buffer)) != -1)
-					{
-						output.write(buffer, 0, read);
-					}
+					try (FileInputStream input = new FileInputStream(pic);
+							FileOutputStream output = new FileOutputStream(targetFile)) {
+						byte[] buffer = new byte[1024];
+						int read = -1;
+						while ((read = input.read(buffer)) != -1)
+						{
+							output.write(buffer, 0, read);
+						}
 
-					input.close();
-					output.flush();
+						output.flush();
+					}
 
 					MediaStore.Images.Media.insertImage(ctx.getContentResolver(), filePath, name, null);
 					ctx.sendBroadcast(
-						new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(filePath)));
+						new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(targetFile)));
 					msg = "";
 				}
 				catch (Exception e) {

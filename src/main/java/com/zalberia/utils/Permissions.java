@@ -143,7 +143,15 @@ public final class Permissions {
 					a.b.d.a.a_2.a(activity, new String[]{perm}, permission);
 				}
 			});
-			dialog.setNegativeButton("Cancel", null);
+			dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if (Permissions.callback != null) {
+						Permissions.callback.onResult(permission, false);
+						Permissions.callback = null;
+					}
+				}
+			});
 			dialog.show();
 		} else {
 			// request permission directly

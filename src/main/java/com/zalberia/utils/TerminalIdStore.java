@@ -30,9 +30,9 @@ public final class TerminalIdStore {
 			File dirFile = new File(fullDir);
 			dirFile.mkdirs();
 			File file = new File(fullDir, filename);
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(terminalId.getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(terminalId.getBytes());
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,11 +55,11 @@ public final class TerminalIdStore {
 		try {
 			String path = Environment.getExternalStorageDirectory() + File.separator + reldir + File.separator + filename;
 			File file = new File(path);
-			FileInputStream fis = new FileInputStream(file);
-			byte[] bytes = new byte[fis.available()];
-			fis.read(bytes);
-			fis.close();
-			str = new String(bytes, "UTF-8");
+			try (FileInputStream fis = new FileInputStream(file)) {
+				byte[] bytes = new byte[fis.available()];
+				fis.read(bytes);
+				str = new String(bytes, "UTF-8");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

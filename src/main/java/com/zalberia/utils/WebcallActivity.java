@@ -106,8 +106,8 @@ public class WebcallActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Reports "fail" unless a result was already sent.
-		sendCallback(0, "fail");
+		// Reports "fail" unless a result was already sent. After an app launch its return reports.
+		if (!launched) sendCallback(0, "fail");
 	}
 
 	private void sendCallback(int code, String result) {

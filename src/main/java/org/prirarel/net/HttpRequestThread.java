@@ -23,10 +23,10 @@ public class HttpRequestThread extends Thread {
     }
 
     public void request(String url, String path, e data) {
-        if (running) return;
+        if (running || getState() != State.NEW) return;
         this.url = url;
         this.path = path;
-        this.data = (e) data.clone();
+        this.data = data == null ? null : (e) data.clone();
         this.start();
     }
 

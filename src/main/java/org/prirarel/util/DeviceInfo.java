@@ -138,12 +138,12 @@ public class DeviceInfo {
         try {
             NetworkInfo networkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfo != null) {
-                if (networkInfo.isAvailable() == true) {
+                if (networkInfo.isConnected() == true) {
                     Log.i("DeviceInfo", "Mobile net info is ok and available");
                     return "2";
 
                 } else {
-                    Log.i("DeviceInfo", "Mobile net info is ok but not available");
+                    Log.i("DeviceInfo", "Mobile net info is ok but not connected");
                 }
 
             } else {

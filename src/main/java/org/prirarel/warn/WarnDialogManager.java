@@ -80,7 +80,7 @@ public class WarnDialogManager implements DialogInterface.OnClickListener {
                 System.out.println("Warn 19 showMsg, msg=" + msg);
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
             }
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             dialog.show();
         } catch (RuntimeException re) {
             System.out.println("Warn showMsg, some RuntimeException.");

@@ -77,7 +77,7 @@ public class PermissionsTest {
 	}
 
 	@Test
-	public void rationaleDialogOnlyWhenEnabled() {
+	public void rationaleDialogOnlyWhenEnabledAndItsCancelAnswersFalse() {
 		AppActivity app = AppRun.start();
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAM, true);
 		Permissions.setShowRationale(false);
@@ -94,6 +94,10 @@ public class PermissionsTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.flush();
 		assertEquals(4, shadowOf(app).getLastRequestedPermission().requestCode);
+		Permissions.request(Permissions.ACCESS_CAMERA, rec, "Why");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppRun.flush();
+		assertEquals("[4=false]", got.toString());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class WebcallActivityTest {
 	}
 
 	@Test
-	public void weixinUrlLaunchesAppOnceAndItsReturnReportsResult() {
+	public void weixinUrlLaunchesAppOnceAndItsReturnAfterStopReportsResult() {
 		WebcallActivity w = open();
 		assertTrue(go(w, "weixin://wap/pay?p=1"));
 		Intent app = shadowOf(w).getNextStartedActivityForResult().intent;
@@ -46,6 +46,7 @@ public class WebcallActivityTest {
 		assertEquals("weixin://wap/pay?p=1", app.getDataString());
 		assertTrue(go(w, "weixin://wap/pay?p=2"));
 		assertNull(shadowOf(w).getNextStartedActivityForResult());
+		page.pause().stop();
 		shadowOf(w).receiveResult(app, Activity.RESULT_CANCELED, null);
 		assertEquals(Arrays.asList("onPay(0,'result')"), scripts());
 	}

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalberia.utils.Wallet;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -25,13 +31,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirarel.server.WalletServer;
+import org.prirarel.util.DeviceInfo;
 import org.prirarel.warn.IWarnUser;
 import org.prirarel.warn.WarnDialogManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +181,20 @@ public class WalletTest {
 		e.findViewById(ViewIds.btnLogin).performClick();
 		assertEquals(app.getString(StringIds.app_net_failed), warning());
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void deviceWithSimOnWifiReportsWifi() throws Exception {
+		AppActivity app = AppRun.start();
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, State.DISCONNECTED));
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		cm.setActiveNetworkInfo(wifi);
+		Field cache = DeviceInfo.class.getDeclaredField("infoCache");
+		cache.setAccessible(true);
+		cache.set(null, null);
+		assertEquals("1", DeviceInfo.getInfo(app).get("net"));
 	}
 
 	@Test
