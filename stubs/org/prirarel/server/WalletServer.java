@@ -2,9 +2,8 @@ package org.prirarel.server;
 
 import android.content.Context;
 
-import b.a.a.a_2;
-import b.a.a.e;
-
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -68,12 +67,12 @@ public final class WalletServer {
 	}
 
 	private static void api(HttpExchange ex) throws IOException {
-		e request = a_2.b(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
-		e data = new e();
-		e reply = new e();
+		JSONObject request = JSON.parseObject(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
+		JSONObject data = new JSONObject();
+		JSONObject reply = new JSONObject();
 		reply.put("code", answer(ex.getRequestURI().getPath().substring(apiPath.length()), request, data));
 		reply.put("data", data);
-		send(ex, "application/json", reply.e());
+		send(ex, "application/json", reply.toJSONString());
 	}
 
 	private static void page(HttpExchange ex) throws IOException {
@@ -90,9 +89,9 @@ public final class WalletServer {
 	}
 
 	/** Fills data and returns the code. */
-	private static synchronized int answer(String page, e request, e data) {
-		String account = request.f("account");
-		String passwd = request.f("passwd");
+	private static synchronized int answer(String page, JSONObject request, JSONObject data) {
+		String account = request.getString("account");
+		String passwd = request.getString("passwd");
 		if ("start".equals(page)) {
 			data.put("did", "device" + (++devices));
 			return 0;
@@ -101,7 +100,7 @@ public final class WalletServer {
 			return 0;
 		if ("register".equals(page)) {
 			if (account == null || account.isEmpty() || passwd == null || passwd.isEmpty()
-					|| !passwd.equals(request.f("confirm_passwd")))
+					|| !passwd.equals(request.getString("confirm_passwd")))
 				return 10001;
 			if (accounts.containsKey(account))
 				return 10002;
@@ -120,23 +119,23 @@ public final class WalletServer {
 		}
 
 		// The other pages act for the account of the session.
-		String session = request.f("session");
+		String session = request.getString("session");
 		Account a = session == null ? null : accounts.get(sessions.get(session));
 		if (a == null)
 			return 10005;
 		if ("sub_coin".equals(page)) {
-			double amount = request.c("amount");
+			double amount = request.getDoubleValue("amount");
 			if (!(amount > 0))
 				return 10001;
 			if (amount > a.balance)
 				return 10006;
 			a.balance -= amount;
-			data.put("order_id", request.f("order_id"));
+			data.put("order_id", request.getString("order_id"));
 			data.put("receipt", "receipt" + (++receipts));
 		} else if ("claim_game_coin".equals(page)) {
-			if (request.f("game_uid") == null)
+			if (request.getString("game_uid") == null)
 				return 10001;
-			data.put("game_uid", request.f("game_uid"));
+			data.put("game_uid", request.getString("game_uid"));
 		} else if (!"balance".equals(page)) {
 			return 10000;
 		}
@@ -144,7 +143,7 @@ public final class WalletServer {
 		return 0;
 	}
 
-	private static int openSession(String account, e data) {
+	private static int openSession(String account, JSONObject data) {
 		String session = UUID.randomUUID().toString();
 		sessions.put(session, account);
 		data.put("session", session);

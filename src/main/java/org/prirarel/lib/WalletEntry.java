@@ -8,6 +8,8 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * The wallet screens in one activity: login, register, index (account and balance) and the web
  * wallet. WalletLib opens it with the extra func ("login" or "index") and calls the package members
@@ -57,8 +59,8 @@ public class WalletEntry extends Activity implements View.OnClickListener {
         String account = WalletLib.getInstance().getAccount();
         TextView tvAccount = (TextView) findViewById(ViewIds.tvIdxAccount);
         tvAccount.setText(account == null ? getString(StringIds.v_index_noUser) : account);
-        b.a.a.e user = WalletLib.getInstance().getCurrUser();
-        showBalance(user == null ? -1 : user.c("balance"));
+        JSONObject user = WalletLib.getInstance().getCurrUser();
+        showBalance(user == null ? -1 : user.getDoubleValue("balance"));
     }
 
     /**

@@ -7,6 +7,9 @@ import android.support.annotation.Keep;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -72,7 +75,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
     private double balance = -1;
     private String account = null;
     private String session = null;
-    private b.a.a.e currUser = null;
+    private JSONObject currUser = null;
 
     // temp variables
     private String gameUser = null; // set by getCoin(), used in getRemoteCoin().
@@ -87,7 +90,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
      */
     void userLogin(String account, String passwd) {
         this.tmpAcc = account;
-        b.a.a.e params = new b.a.a.e();
+        JSONObject params = new JSONObject();
         params.put("appid", appid);
         params.put("version", props.getProperty("sdkVersion"));
         params.put("account", account);
@@ -100,7 +103,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
 
     void userRegister(String account, String passwd) {
         this.tmpAcc = account;
-        b.a.a.e params = new b.a.a.e();
+        JSONObject params = new JSONObject();
         params.put("appid", appid);
         params.put("version", props.getProperty("sdkVersion"));
         params.put("account", account);
@@ -119,7 +122,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
      * when null.
      */
     private void getRemoteCoin() {
-        b.a.a.e params = new b.a.a.e();
+        JSONObject params = new JSONObject();
         params.put("appid", appid);
         params.put("version", props.getProperty("sdkVersion"));
         params.put("session", session);
@@ -148,7 +151,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
     private void readSavedData() {
         String str = DC.getString("currUser");
         try {
-            currUser = b.a.a.a_2.b(str);
+            currUser = JSON.parseObject(str);
         } catch (Exception e) {
         }
 
@@ -157,9 +160,9 @@ public class WalletLib implements IHttpUser, IWarnUser {
             session = null;
             account = null;
         } else {
-            session = currUser.f("session");
-            account = currUser.f("account");
-            balance = currUser.c("balance");
+            session = currUser.getString("session");
+            account = currUser.getString("account");
+            balance = currUser.getDoubleValue("balance");
         }
     }
 
@@ -172,7 +175,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
         if (session != null && session.length() > 10) {
             currUser.put("session", session);
         }
-        String json = currUser.e();
+        String json = currUser.toJSONString();
         DC.put("currUser", json);
     }
 
@@ -333,7 +336,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
         if (forceCheckOnTheServer || (balance < 0)) {
             // must check on server
             if (currUser != null) {
-                b.a.a.e params = new b.a.a.e();
+                JSONObject params = new JSONObject();
                 params.put("appid", appid);
                 params.put("version", props.getProperty("sdkVersion"));
                 params.put("session", session);
@@ -355,7 +358,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
      */
     public void purchase(String orderId, float amount) {
         if (currUser != null) {
-            b.a.a.e params = new b.a.a.e();
+            JSONObject params = new JSONObject();
             params.put("appid", appid);
             params.put("version", props.getProperty("sdkVersion"));
             params.put("session", session);
@@ -420,7 +423,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
         }
     }
 
-    b.a.a.e getCurrUser() {
+    JSONObject getCurrUser() {
         return currUser;
     }
 
@@ -450,7 +453,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
     }
 
     void sendMark(String mark) {
-        b.a.a.e params = new b.a.a.e();
+        JSONObject params = new JSONObject();
         params.put("appid", appid);
         params.put("version", props.getProperty("sdkVersion"));
         params.put("mark", mark);
@@ -459,7 +462,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
         signAndPost(params, "stat");
     }
 
-    void signAndPost(b.a.a.e params, String func) {
+    void signAndPost(JSONObject params, String func) {
         // The "" + turns a missing sdkKey into the text "null". The signing text is sdkKey
         // followed by api_key.
         String key = "" + props.getProperty("sdkKey");
@@ -485,7 +488,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
     // device start
     private void deviceStart() {
         HashMap<String, String> info = DeviceInfo.getInfo(gameActivity);
-        b.a.a.e params = new b.a.a.e();
+        JSONObject params = new JSONObject();
         params.put("appid", appid);
         params.put("version", props.getProperty("sdkVersion"));
         params.put("idfa", info.get("idfa"));
@@ -501,28 +504,28 @@ public class WalletLib implements IHttpUser, IWarnUser {
     }
 
     // the device start's callback
-    private void onPageStart(b.a.a.e json) {
+    private void onPageStart(JSONObject json) {
         // The device id is kept in memory only. A failure is logged and nothing else happens.
-        int code = json.d("code");
+        int code = json.getIntValue("code");
         if (code == 0) {
-            did = json.e("data").f("did");
+            did = json.getJSONObject("data").getString("did");
         } else {
             System.out.println("device start failed, code=" + code);
         }
     }
 
-    private void onPageLogin(b.a.a.e json) {
-        int code = json.d("code");
+    private void onPageLogin(JSONObject json) {
+        int code = json.getIntValue("code");
         if (code == 0) {
             // The cached balance is cleared so the previous user's value is not stored under the
             // new account.
             balance = -1;
-            b.a.a.e data = json.e("data");
-            session = data.f("session");
+            JSONObject data = json.getJSONObject("data");
+            session = data.getString("session");
             account = tmpAcc;
 
             // save the data
-            currUser = new b.a.a.e();
+            currUser = new JSONObject();
             currUser.put("account", tmpAcc);
             currUser.put("session", session);
             currUser.put("balance", balance);
@@ -536,15 +539,15 @@ public class WalletLib implements IHttpUser, IWarnUser {
         }
     }
 
-    private void onPageRegister(b.a.a.e json) {
-        int code = json.d("code");
+    private void onPageRegister(JSONObject json) {
+        int code = json.getIntValue("code");
         if (code == 0) {
             // success
-            b.a.a.e data = json.e("data");
-            session = data.f("session");
+            JSONObject data = json.getJSONObject("data");
+            session = data.getString("session");
             account = tmpAcc;
             // save the data
-            currUser = new b.a.a.e();
+            currUser = new JSONObject();
             currUser.put("account", tmpAcc);
             currUser.put("session", session);
             // Unlike login, balance is not reset here, so the cached value is stored until the
@@ -560,11 +563,11 @@ public class WalletLib implements IHttpUser, IWarnUser {
         }
     }
 
-    private void onPageBalance(b.a.a.e json) {
-        int code = json.d("code");
+    private void onPageBalance(JSONObject json) {
+        int code = json.getIntValue("code");
         if (code == 0) {
-            b.a.a.e data = json.e("data");
-            balance = data.c("balance");
+            JSONObject data = json.getJSONObject("data");
+            balance = data.getDoubleValue("balance");
             saveUserInfo();
 
             // update callback...
@@ -593,13 +596,13 @@ public class WalletLib implements IHttpUser, IWarnUser {
     /*
      * purchase call back...
      */
-    private void onPagePurchase(b.a.a.e json) {
-        int code = json.d("code");
+    private void onPagePurchase(JSONObject json) {
+        int code = json.getIntValue("code");
         if (code == 0) {
-            b.a.a.e data = json.e("data");
-            String orderId = data.f("order_id");
-            String receipt = data.f("receipt");
-            balance = data.c("balance");
+            JSONObject data = json.getJSONObject("data");
+            String orderId = data.getString("order_id");
+            String receipt = data.getString("receipt");
+            balance = data.getDoubleValue("balance");
             saveUserInfo();
             iGame.onPurchase(code, orderId, receipt, balance);
         } else {
@@ -610,11 +613,11 @@ public class WalletLib implements IHttpUser, IWarnUser {
     /*
      * get game coin.
      */
-    private void onPageGetCoin(b.a.a.e json) {
-        int code = json.d("code");
+    private void onPageGetCoin(JSONObject json) {
+        int code = json.getIntValue("code");
 
         if (code == 0) {
-            json.e("data");
+            json.getJSONObject("data");
             iGame.onGetCoin(0);
             // A successful claim closes the wallet screen, when one is open.
             if (currEntry != null)
@@ -627,13 +630,13 @@ public class WalletLib implements IHttpUser, IWarnUser {
 
     // with the back http data
     @Override
-    public void onHttpResult(String page, b.a.a.e json) {
+    public void onHttpResult(String page, JSONObject json) {
         // Runs for every reply so that the wallet screen's busy state always ends.
         if (currEntry != null) {
             currEntry.stopNetting();
         }
 
-        System.out.println("succ page=" + page + " data=" + json.e());
+        System.out.println("succ page=" + page + " data=" + json.toJSONString());
 
         // Replies for other pages, such as "stat", are ignored.
         if ("start".equals(page)) {
@@ -687,6 +690,6 @@ public class WalletLib implements IHttpUser, IWarnUser {
         if (currUser == null) {
             return null;
         }
-        return currUser.f("account");
+        return currUser.getString("account");
     }
 }

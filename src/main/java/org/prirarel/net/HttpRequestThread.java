@@ -1,7 +1,7 @@
 package org.prirarel.net;
 
-import b.a.a.a_2;
-import b.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -15,18 +15,18 @@ public class HttpRequestThread extends Thread {
     private IHttpUser listener;
     private String url;
     private String path;
-    private e data;
+    private JSONObject data;
     private boolean running = false;
 
     public HttpRequestThread(IHttpUser listener) {
         this.listener = listener;
     }
 
-    public void request(String url, String path, e data) {
+    public void request(String url, String path, JSONObject data) {
         if (running || getState() != State.NEW) return;
         this.url = url;
         this.path = path;
-        this.data = data == null ? null : (e) data.clone();
+        this.data = data == null ? null : (JSONObject) data.clone();
         this.start();
     }
 
@@ -44,12 +44,12 @@ public class HttpRequestThread extends Thread {
             HttpResponse response;
             if (data != null) {
                 System.out.println("post to, url=" + wholePath);
-                StringEntity postData = new StringEntity(data.e());
+                StringEntity postData = new StringEntity(data.toJSONString());
                 postData.setContentType("application/json");
                 HttpPost post = new HttpPost(wholePath);
                 post.setEntity(postData);
                 post.addHeader("User-Agent", "sdk/viewchain 1.0.1");
-                System.out.println("postData=" + data.e());
+                System.out.println("postData=" + data.toJSONString());
                 response = httpClient.execute(post);
             } else {
                 System.out.println("get from, url=" + wholePath);
@@ -59,7 +59,7 @@ public class HttpRequestThread extends Thread {
             }
             int httpCode = response.getStatusLine().getStatusCode();
             if (httpCode == 200) {
-                e result = a_2.b(EntityUtils.toString(response.getEntity()));
+                JSONObject result = JSON.parseObject(EntityUtils.toString(response.getEntity()));
                 listener.onHttpResult(path, result);
             } else {
                 listener.onHttpFail(path, httpCode);

@@ -2,10 +2,10 @@ package org.prirarel.net;
 
 import android.support.annotation.Keep;
 
-import b.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 @Keep
 public interface IHttpUser {
-    public void onHttpResult(String path, e json);
+    public void onHttpResult(String path, JSONObject json);
     public void onHttpFail(String path, int httpCode);
 }

@@ -1,6 +1,6 @@
 package org.prirarel.util;
 
-import b.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -22,7 +22,7 @@ public class SignUtils {
         randomNumberBuffer.setLength(16);
         return randomNumberBuffer.toString();
     }
-    public static String sign(e params, String key) {
+    public static String sign(JSONObject params, String key) {
         if (key == null) key = "nokey";
         Vector<String> strArr = new Vector();
         for (Object item : params.entrySet()) {

@@ -82,7 +82,7 @@ public class WalletTest {
 	/** Registers with password pw1 and waits for the balance reply. */
 	private void bind(String account) {
 		lib.userRegister(account, "pw1");
-		AppRun.await(() -> lib.getCurrUser() != null && lib.getCurrUser().c("balance") >= 0);
+		AppRun.await(() -> lib.getCurrUser() != null && lib.getCurrUser().getDoubleValue("balance") >= 0);
 	}
 
 	@Test

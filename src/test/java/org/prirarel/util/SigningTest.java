@@ -2,7 +2,7 @@ package org.prirarel.util;
 
 import static org.junit.Assert.assertEquals;
 
-import b.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -16,7 +16,7 @@ import org.junit.Test;
 public class SigningTest {
 	@Test
 	public void signSortsFieldsLeavesOutNullsAndAppendsKey() {
-		e params = new e();
+		JSONObject params = new JSONObject();
 		params.put("time", 17);
 		params.put("appid", "x");
 		params.put("mark", null);
