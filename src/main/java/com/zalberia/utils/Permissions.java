@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -98,7 +100,7 @@ public final class Permissions {
 		try {
 			// Any value other than PERMISSION_GRANTED, or a RuntimeException, counts as not
 			// granted.
-			return a.b.d.b.a_2.a(activity, perm) == PackageManager.PERMISSION_GRANTED;
+			return ContextCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_GRANTED;
 		} catch (RuntimeException e) {
 			return false;
 		}
@@ -116,7 +118,7 @@ public final class Permissions {
 		try {
 			// If the permission is already granted, the callback fires at once and no request is
 			// made, so onRequestPermissionsResult never sees it.
-			if (a.b.d.b.a_2.a(activity, perm) == PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_GRANTED) {
 				callback.onResult(permission, true);
 				return;
 			}
@@ -132,7 +134,7 @@ public final class Permissions {
 
 		// The dialog needs both this check and showRationale. With showRationale false, the
 		// request goes out directly.
-		if (a.b.d.a.a_2.a(activity, perm) && showRationale) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, perm) && showRationale) {
  
 			// show why this permission is required
 			AlertDialog.Builder dialog = new AlertDialog.Builder(Cocos2dxActivity.getContext());
@@ -140,7 +142,7 @@ public final class Permissions {
 			dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					a.b.d.a.a_2.a(activity, new String[]{perm}, permission);
+					ActivityCompat.requestPermissions(activity, new String[]{perm}, permission);
 				}
 			});
 			dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -155,7 +157,7 @@ public final class Permissions {
 			dialog.show();
 		} else {
 			// request permission directly
-			a.b.d.a.a_2.a(activity, new String[]{perm}, permission);
+			ActivityCompat.requestPermissions(activity, new String[]{perm}, permission);
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.LocaleList;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 
 import java.util.Locale;
@@ -114,7 +115,7 @@ final public class Status {
 
 		AppActivity ctx = (AppActivity)AppActivity.getContext();
 
-		if (a.b.d.b.a_2.a(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			// The permission request does not block. This call still reads the ID at once, and any
 			// failure gives "".
 			Permissions.request(2, Permissions.noOpCallback);
