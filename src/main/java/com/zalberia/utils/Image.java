@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.android.camera.CropImageIntentBuilder;
+
 import java.io.File;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -44,14 +46,14 @@ final public class Image {
 		// The crop result is written to imagePath, and on success that same path is reported.
 		Uri imageUri = Uri.fromFile(new File(imagePath));
 		
-		com.android.camera.b_2 builtIntent = new com.android.camera.b_2(cropWidth, cropHeight, cropWidth, cropHeight, imageUri);
-		builtIntent.a(0xFF03A9F4);
-		builtIntent.a(uri);
-		builtIntent.a("JPEG");
-		builtIntent.b(80);
+		CropImageIntentBuilder builtIntent = new CropImageIntentBuilder(cropWidth, cropHeight, cropWidth, cropHeight, imageUri);
+		builtIntent.setOutlineColor(0xFF03A9F4);
+		builtIntent.setSourceImage(uri);
+		builtIntent.setOutputFormat("JPEG");
+		builtIntent.setOutputQuality(80);
 
 		AppActivity activity = (AppActivity)AppActivity.getContext();
-        activity.startActivityForResult(builtIntent.a(activity), 101);
+        activity.startActivityForResult(builtIntent.getIntent(activity), 101);
 	}
 
 	private static void onPickResult(Uri uri) {

@@ -8,7 +8,7 @@ import android.net.Uri;
  * Stand-in for an image-crop library's intent builder (outside code): it builds the crop request
  * intent from the values given, for the platform's crop action.
  */
-public class b_2 {
+public class CropImageIntentBuilder {
 	public static final String ACTION_CROP = "com.android.camera.action.CROP";
 
 	private final int outputX;
@@ -21,35 +21,35 @@ public class b_2 {
 	private String outputFormat;
 	private int outputQuality = 100;
 
-	public b_2(int outputX, int outputY, int aspectX, int aspectY, Uri saveUri) {
-		this.outputX = outputX;
-		this.outputY = outputY;
+	public CropImageIntentBuilder(int aspectX, int aspectY, int outputX, int outputY, Uri saveUri) {
 		this.aspectX = aspectX;
 		this.aspectY = aspectY;
+		this.outputX = outputX;
+		this.outputY = outputY;
 		this.saveUri = saveUri;
 	}
 
-	public b_2 a(int outlineColor) {
+	public CropImageIntentBuilder setOutlineColor(int outlineColor) {
 		this.outlineColor = outlineColor;
 		return this;
 	}
 
-	public b_2 a(Uri sourceImage) {
+	public CropImageIntentBuilder setSourceImage(Uri sourceImage) {
 		this.sourceImage = sourceImage;
 		return this;
 	}
 
-	public b_2 a(String outputFormat) {
+	public CropImageIntentBuilder setOutputFormat(String outputFormat) {
 		this.outputFormat = outputFormat;
 		return this;
 	}
 
-	public b_2 b(int outputQuality) {
+	public CropImageIntentBuilder setOutputQuality(int outputQuality) {
 		this.outputQuality = outputQuality;
 		return this;
 	}
 
-	public Intent a(Context context) {
+	public Intent getIntent(Context context) {
 		Intent intent = new Intent(ACTION_CROP);
 		intent.setDataAndType(sourceImage, "image/*");
 		intent.putExtra("crop", "true");
