@@ -3,6 +3,8 @@ package com.zalberia.utils;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -70,7 +72,7 @@ public final class TerminalIdStore {
 	private static String readSystemId() {
 		String str = null;
 		try {
-			str = b.c.a.b.a.a.a_2.a(Cocos2dxActivity.getContext()).a();
+			str = AdvertisingIdClient.getAdvertisingIdInfo(Cocos2dxActivity.getContext()).getId();
 		} catch (Exception e) {}
 		// Lowered so that a stored system id can pass isValidId when read back.
 		return (str == null ? "" : str).toLowerCase();

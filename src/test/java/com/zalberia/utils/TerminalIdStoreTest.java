@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-import b.c.a.b.a.a.a_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import org.cocos2dx.javascript.AppRun;
 import org.junit.After;
@@ -29,16 +29,16 @@ public class TerminalIdStoreTest {
 
 	@Before
 	public void startWithoutAdvertisingId() throws Exception {
-		Constructor<a_2.b_2> noId = a_2.b_2.class.getDeclaredConstructor(String.class);
+		Constructor<AdvertisingIdClient.Info> noId = AdvertisingIdClient.Info.class.getDeclaredConstructor(String.class);
 		noId.setAccessible(true);
-		field(a_2.class, "info").set(null, noId.newInstance((String) null));
+		field(AdvertisingIdClient.class, "info").set(null, noId.newInstance((String) null));
 		AppRun.start();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@After
 	public void restoreAdvertisingId() throws Exception {
-		field(a_2.class, "info").set(null, null);
+		field(AdvertisingIdClient.class, "info").set(null, null);
 	}
 
 	@Test
@@ -63,8 +63,8 @@ public class TerminalIdStoreTest {
 
 	@Test
 	public void advertisingIdIsStoredLowerCasedInBothFiles() throws Exception {
-		field(a_2.class, "info").set(null, null);
-		String id = a_2.a(RuntimeEnvironment.getApplication()).a().toLowerCase();
+		field(AdvertisingIdClient.class, "info").set(null, null);
+		String id = AdvertisingIdClient.getAdvertisingIdInfo(RuntimeEnvironment.getApplication()).getId().toLowerCase();
 		assertEquals(id, resolve());
 		assertEquals(id, read(IN));
 		assertEquals(id, read(EX));
