@@ -7,16 +7,19 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.internal.i;
-import com.facebook.j;
-import com.facebook.login.m;
-import com.facebook.login.o;
-import com.facebook.share.d.d;
-import com.facebook.share.d.f;
-import com.facebook.share.d.u;
-import com.facebook.share.d.v;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +34,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
  * function whose name the caller passed in.
  */
 final public class Facebook {
-	static e callbackManager;
+	static CallbackManager callbackManager;
 	private static String loginCallback;
 
 	/**
@@ -43,7 +46,7 @@ final public class Facebook {
 			return;
 		
 		AppActivity ctx = (AppActivity)AppActivity.getContext();
-	    callbackManager = e.a_2.a();
+	    callbackManager = CallbackManager.Factory.create();
 
 	    registerLoginCallback();
 
@@ -62,47 +65,47 @@ final public class Facebook {
 	 * Reports to callbackName(err, msg). err is "cancel", "error" with the error text in msg, or
 	 * "" on success.
 	 */
-	private static void shareWithCallback(d content, final String callbackName) {
+	private static void shareWithCallback(ShareContent content, final String callbackName) {
 		AppActivity ctx = (AppActivity)AppActivity.getContext();
 	
-		i<d, com.facebook.share.b_2.a_2> v = new com.facebook.share.e.a_2(ctx);
-		v.a(callbackManager, new g<com.facebook.share.b_2.a_2>() {
+		FacebookDialogBase<ShareContent, Sharer.Result> v = new ShareDialog(ctx);
+		v.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void a() {
+            public void onCancel() {
 				callJs(callbackName, "cancel", "");
             }
 
             @Override
-            public void a(j error) {
+            public void onError(FacebookException error) {
 				callJs(callbackName, "error", error.toString());
             }
 
             @Override
-            public void a(com.facebook.share.b_2.a_2 result) {
+            public void onSuccess(Sharer.Result result) {
 				callJs(callbackName, "", "");
             }
 		});
 		
 		// The callback is attached before the content is handed over, so the share result has a
 		// receiver.
-		v.a(content);
+		v.show(content);
 	}
 
 	private static void registerLoginCallback() {
-		m.a().a(callbackManager, new g<o>() {
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(o loginResult) {
-				com.facebook.a_2 accessToken = loginResult.a();
-				notifyLogin("", accessToken.k(), accessToken.j());
+            public void onSuccess(LoginResult loginResult) {
+				AccessToken accessToken = loginResult.getAccessToken();
+				notifyLogin("", accessToken.getUserId(), accessToken.getToken());
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 				notifyLogin("cancel", "", "");
 			}
 
             @Override
-            public void a(j exception) {
+            public void onError(FacebookException exception) {
 				Misc.toast("Facebook login error！", false);
 				// The error text is appended straight after "error". JS must match this value by
 				// prefix, not by equality.
@@ -135,7 +138,7 @@ final public class Facebook {
 		// is notified.
 		loginCallback = callback;
 		AppActivity ctx = (AppActivity)AppActivity.getContext();
-		m.a().b(ctx, Arrays.asList("public_profile"));
+		LoginManager.getInstance().logInWithReadPermissions(ctx, Arrays.asList("public_profile"));
 	}
 
 	public static void shareImage(String imVPath, final String callbackName) {
@@ -163,22 +166,22 @@ final public class Facebook {
 			}
 		}
 
-		u.b_2 pb = new u.b_2();
-		pb.a(bm);
-		u photo = pb.a();
+		SharePhoto.Builder pb = new SharePhoto.Builder();
+		pb.setBitmap(bm);
+		SharePhoto photo = pb.build();
 		
-		v.b_2 cb = new v.b_2();
-		cb.a(photo);
+		SharePhotoContent.Builder cb = new SharePhotoContent.Builder();
+		cb.addPhoto(photo);
 		
-		shareWithCallback(cb.a(), callbackName);
+		shareWithCallback(cb.build(), callbackName);
 	}
 	
 	public static void shareUrl(String url, final String callbackName) {
 		initSdk();
 		
-		d.a_2<f, f.b_2> v = new f.b_2();
-		v.a(Uri.parse(url));
-		d content = ((f.b_2)v).a();
+		ShareLinkContent.Builder v = new ShareLinkContent.Builder();
+		v.setContentUrl(Uri.parse(url));
+		ShareContent content = v.build();
 		
 		shareWithCallback(content, callbackName);
 	}

@@ -11,8 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.facebook.login.m;
-import com.facebook.share.e.a_2;
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.ShareDialog;
 import com.zalberia.utils.push.Push;
 
 import java.io.File;
@@ -76,10 +76,10 @@ public class SdkStandInJobsTest {
 	public void facebookLoginTellsUserAndTokenOrCancel() {
 		AppActivity app = AppRun.start();
 		Facebook.login("onLogin");
-		answer(app, m.ACTION_LOGIN, m.REQUEST_LOGIN, Activity.RESULT_OK, new Intent().putExtra("user_id", "42").putExtra("token", "tk"));
+		answer(app, LoginManager.ACTION_LOGIN, LoginManager.REQUEST_LOGIN, Activity.RESULT_OK, new Intent().putExtra("user_id", "42").putExtra("token", "tk"));
 		assertEquals("onLogin('','42','tk')", lastScript());
 		Facebook.login("onLogin");
-		answer(app, m.ACTION_LOGIN, m.REQUEST_LOGIN, Activity.RESULT_CANCELED, null);
+		answer(app, LoginManager.ACTION_LOGIN, LoginManager.REQUEST_LOGIN, Activity.RESULT_CANCELED, null);
 		assertEquals("onLogin('cancel','','')", lastScript());
 	}
 
@@ -87,7 +87,7 @@ public class SdkStandInJobsTest {
 	public void facebookSharesUrlAndImageFile() throws Exception {
 		AppActivity app = AppRun.start();
 		Facebook.shareUrl("https://x.y/z", "onShare");
-		Intent share = answer(app, a_2.ACTION_SHARE, a_2.REQUEST_SHARE, Activity.RESULT_OK, new Intent());
+		Intent share = answer(app, ShareDialog.ACTION_SHARE, ShareDialog.REQUEST_SHARE, Activity.RESULT_OK, new Intent());
 		assertEquals("https://x.y/z", share.getStringExtra("url"));
 		assertEquals("onShare('','')", lastScript());
 		File png = new File(app.getFilesDir(), "s.png");
@@ -95,7 +95,7 @@ public class SdkStandInJobsTest {
 			Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Facebook.shareImage(png.getPath(), "onShare");
-		share = answer(app, a_2.ACTION_SHARE, a_2.REQUEST_SHARE, Activity.RESULT_OK, null);
+		share = answer(app, ShareDialog.ACTION_SHARE, ShareDialog.REQUEST_SHARE, Activity.RESULT_OK, null);
 		List<Bitmap> photos = share.getParcelableArrayListExtra("photos");
 		assertEquals(4, photos.get(0).getWidth());
 	}

@@ -1,4 +1,4 @@
-package com.facebook.share.d;
+package com.facebook.share.model;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -7,10 +7,10 @@ import android.net.Uri;
  * Stand-in for the Facebook SDK's share content: what is shared, put into the share screen's
  * intent.
  */
-public abstract class d {
+public abstract class ShareContent {
 	protected final Uri contentUrl;
 
-	protected d(Uri contentUrl) {
+	protected ShareContent(Uri contentUrl) {
 		this.contentUrl = contentUrl;
 	}
 
@@ -19,11 +19,11 @@ public abstract class d {
 			intent.putExtra("url", contentUrl.toString());
 	}
 
-	public abstract static class a_2<P extends d, E extends a_2<P, E>> {
+	public abstract static class Builder<P extends ShareContent, E extends Builder<P, E>> {
 		protected Uri contentUrl;
 
 		@SuppressWarnings("unchecked")
-		public E a(Uri contentUrl) {
+		public E setContentUrl(Uri contentUrl) {
 			this.contentUrl = contentUrl;
 			return (E) this;
 		}

@@ -1,4 +1,4 @@
-package com.facebook.share.d;
+package com.facebook.share.model;
 
 import android.content.Intent;
 
@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Stand-in for the Facebook SDK's photo content: its photos go to the share screen as "photos".
  */
-public final class v extends d {
-	private final List<u> photos;
+public final class SharePhotoContent extends ShareContent {
+	private final List<SharePhoto> photos;
 
-	private v(List<u> photos) {
+	private SharePhotoContent(List<SharePhoto> photos) {
 		super(null);
 		this.photos = photos;
 	}
@@ -19,21 +19,21 @@ public final class v extends d {
 	@Override
 	public void putInto(Intent intent) {
 		ArrayList<android.graphics.Bitmap> bitmaps = new ArrayList<>();
-		for (u photo : photos)
+		for (SharePhoto photo : photos)
 			bitmaps.add(photo.bitmap);
 		intent.putParcelableArrayListExtra("photos", bitmaps);
 	}
 
-	public static final class b_2 {
-		private final List<u> photos = new ArrayList<>();
+	public static final class Builder {
+		private final List<SharePhoto> photos = new ArrayList<>();
 
-		public b_2 a(u photo) {
+		public Builder addPhoto(SharePhoto photo) {
 			photos.add(photo);
 			return this;
 		}
 
-		public v a() {
-			return new v(photos);
+		public SharePhotoContent build() {
+			return new SharePhotoContent(photos);
 		}
 	}
 }

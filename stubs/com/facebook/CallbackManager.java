@@ -10,39 +10,39 @@ import java.util.Map;
  * the service's screens answer through onActivityResult, and each answer goes to the callback
  * registered for that screen's request code.
  */
-public class e {
-	public interface b_2 {
-		boolean a(int resultCode, Intent data);
+public class CallbackManager {
+	public interface Callback {
+		boolean onActivityResult(int resultCode, Intent data);
 	}
 
-	public static class a_2 {
-		public static e a() {
-			return new e();
+	public static class Factory {
+		public static CallbackManager create() {
+			return new CallbackManager();
 		}
 	}
 
-	private final Map<Integer, b_2> callbacks = new HashMap<>();
+	private final Map<Integer, Callback> callbacks = new HashMap<>();
 
-	public void a(int requestCode, b_2 callback) {
+	public void registerCallback(int requestCode, Callback callback) {
 		callbacks.put(requestCode, callback);
 	}
 
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		b_2 callback = callbacks.get(requestCode);
-		return callback != null && callback.a(resultCode, data);
+		Callback callback = callbacks.get(requestCode);
+		return callback != null && callback.onActivityResult(resultCode, data);
 	}
 
 	/**
 	 * RESULT_OK is success, an "error" extra an error, anything else a cancel.
 	 */
-	public static <R> boolean dispatch(g<R> callback, int resultCode, Intent data, R result) {
+	public static <R> boolean dispatch(FacebookCallback<R> callback, int resultCode, Intent data, R result) {
 		String error = data == null ? null : data.getStringExtra("error");
 		if (error != null)
-			callback.a(new j(error));
+			callback.onError(new FacebookException(error));
 		else if (resultCode == android.app.Activity.RESULT_OK)
-			callback.a(result);
+			callback.onSuccess(result);
 		else
-			callback.a();
+			callback.onCancel();
 		return true;
 	}
 }
