@@ -46,14 +46,14 @@ final public class Image {
 		// The crop result is written to imagePath, and on success that same path is reported.
 		Uri imageUri = Uri.fromFile(new File(imagePath));
 		
-		CropImageIntentBuilder builtIntent = new CropImageIntentBuilder(cropWidth, cropHeight, cropWidth, cropHeight, imageUri);
-		builtIntent.setOutlineColor(0xFF03A9F4);
-		builtIntent.setSourceImage(uri);
-		builtIntent.setOutputFormat("JPEG");
-		builtIntent.setOutputQuality(80);
+		CropImageIntentBuilder builder = new CropImageIntentBuilder(cropWidth, cropHeight, cropWidth, cropHeight, imageUri);
+		builder.setOutlineColor(0xFF03A9F4);
+		builder.setSourceImage(uri);
+		builder.setOutputFormat("JPEG");
+		builder.setOutputQuality(80);
 
 		AppActivity activity = (AppActivity)AppActivity.getContext();
-        activity.startActivityForResult(builtIntent.getIntent(activity), 101);
+        activity.startActivityForResult(builder.getIntent(activity), 101);
 	}
 
 	private static void onPickResult(Uri uri) {
@@ -96,7 +96,7 @@ final public class Image {
 
 	public static void pickAndCrop(final int width, final int height, final String path, final String callback) {
 		Permissions.setPromptEnabled(true);
-		Permissions.request(7, new Permissions.PermissionCallback() {
+		Permissions.request(Permissions.READ_EXTERNAL_STORAGE, new Permissions.PermissionCallback() {
 			@Override
 			public void onResult(int requestCode, boolean allGranted) {
 				AppActivity ctx = (AppActivity)AppActivity.getContext();

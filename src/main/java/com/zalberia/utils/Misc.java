@@ -295,7 +295,7 @@ final public class Misc {
 	 */
 	public static void saveToGallery(final String pic, final String name, final String callback) {
 		Permissions.setPromptEnabled(true);
-		Permissions.request(8, new Permissions.PermissionCallback() {
+		Permissions.request(Permissions.WRITE_EXTERNAL_STORAGE, new Permissions.PermissionCallback() {
 			@Override
 			public void onResult(int requestCode, boolean allGranted) {
 				AppActivity ctx = (AppActivity)AppActivity.getContext();

@@ -110,7 +110,7 @@ final public class Status {
 	
 	public static String getIMEI() {
 		// Always "" from API 29 on.
-		if (android.os.Build.VERSION.SDK_INT >= 29)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 			return "";
 
 		AppActivity ctx = (AppActivity)AppActivity.getContext();
@@ -118,17 +118,17 @@ final public class Status {
 		if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			// The permission request does not block. This call still reads the ID at once, and any
 			// failure gives "".
-			Permissions.request(2, Permissions.noOpCallback);
+			Permissions.request(Permissions.READ_PHONE_STATE, Permissions.noOpCallback);
 		}
 		
 		TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Activity.TELEPHONY_SERVICE);
-		String DEVICE_ID = null;
+		String deviceId = null;
 		try{
-			DEVICE_ID = telephonyManager.getDeviceId();
+			deviceId = telephonyManager.getDeviceId();
 		}
 		catch (Exception e) {
 		}
-		return DEVICE_ID == null ? "" : DEVICE_ID;
+		return deviceId == null ? "" : deviceId;
 	}
 
 	public static String getTerminalId(String userId) {
@@ -157,9 +157,7 @@ final public class Status {
 	{
 		AppActivity ctx = (AppActivity)AppActivity.getContext();
 		LocationManager locationManager = (LocationManager)ctx.getSystemService(Activity.LOCATION_SERVICE);
-		boolean isOpened = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		
-		return isOpened; 
+		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 	
 	public static void openLocationActivity()

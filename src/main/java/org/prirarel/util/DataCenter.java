@@ -10,7 +10,7 @@ public class DataCenter {
 
     @Keep
     public DataCenter(Context context, String dataName) {
-        prefs = context.getSharedPreferences(dataName, 0);
+        prefs = context.getSharedPreferences(dataName, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

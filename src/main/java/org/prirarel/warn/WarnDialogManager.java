@@ -61,10 +61,10 @@ public class WarnDialogManager implements DialogInterface.OnClickListener {
                 builder.setNegativeButton(strCancel, this);
             dialog = builder.create();
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 System.out.println("Warn 26 showMsg, msg=" + msg);
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL); // android.os.Build.VERSION_CODES.O = 26
-            } else if (Build.VERSION.SDK_INT >= 23) {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 System.out.println("Warn 23 showMsg, msg=" + msg);
                 // Without overlay permission on API 23 to 25, this opens the settings screen and
                 // returns. No dialog is shown and no callback fires.

@@ -75,11 +75,11 @@ public class iap {
 	
 	static void showResultError(String prefix, IabResult result) {
 		switch (result.getResponseCode()) {
-		case 0:
+		case IabHelper.BILLING_OK:
 		case 1:
 			// No error message for these codes.
 			return;
-		case -1005:
+		case IabHelper.ERROR_USER_CANCELLED:
 			// No error message for this code.
 			return;
 		case 7:
@@ -231,7 +231,7 @@ public class iap {
     	activity.runOnUiThread(new Runnable() {
                @Override
                public void run() {
-           		Purchase p = (Purchase)purchases.remove(orderId);
+           		Purchase p = purchases.remove(orderId);
            		consumePurchase(p);
                }        		
     	});

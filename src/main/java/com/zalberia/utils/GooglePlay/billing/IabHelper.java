@@ -267,10 +267,10 @@ public class IabHelper {
     public static String getResponseDesc(int code) {
         String text;
         switch (code) {
-        case 0: text = "done"; break;
+        case BILLING_OK: text = "done"; break;
         case 1: text = "canceled by the user"; break;
         case 2: text = "store not reachable"; break;
-        case 3: text = "billing not available"; break;
+        case BILLING_UNAVAILABLE: text = "billing not available"; break;
         case 4: text = "no such item"; break;
         case 5: text = "bad request from the app"; break;
         case 7: text = "item owned already"; break;

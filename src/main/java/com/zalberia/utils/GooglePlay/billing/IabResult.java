@@ -21,7 +21,7 @@ public class IabResult {
     }
     public String getMessage() { return mMessage; }
     public int getResponseCode() { return mResponseCode; }
-    public boolean isSuccess() { return (mResponseCode == 0); }
+    public boolean isSuccess() { return (mResponseCode == IabHelper.BILLING_OK); }
     public boolean isFailure() { return !isSuccess(); }
     @Override
     public String toString() { return "IabResult: " + getMessage(); }

@@ -14,12 +14,6 @@ public class SkuDetails {
         mJson = jsonSkuDetails;
         JSONObject o = new JSONObject(mJson);
         mSku = o.optString("productId");
-        o.optString("type");
-        o.optString("price");
-        o.optLong("price_amount_micros");
-        o.optString("price_currency_code");
-        o.optString("title");
-        o.optString("description");
     }
 
     public String getProductId() { return mSku; }
