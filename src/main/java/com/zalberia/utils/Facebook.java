@@ -45,7 +45,6 @@ final public class Facebook {
 		if (callbackManager != null)
 			return;
 		
-		AppActivity ctx = (AppActivity)AppActivity.getContext();
 	    callbackManager = CallbackManager.Factory.create();
 
 	    registerLoginCallback();
@@ -68,8 +67,8 @@ final public class Facebook {
 	private static void shareWithCallback(ShareContent content, final String callbackName) {
 		AppActivity ctx = (AppActivity)AppActivity.getContext();
 	
-		FacebookDialogBase<ShareContent, Sharer.Result> v = new ShareDialog(ctx);
-		v.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
+		FacebookDialogBase<ShareContent, Sharer.Result> dialog = new ShareDialog(ctx);
+		dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onCancel() {
 				callJs(callbackName, "cancel", "");
@@ -88,7 +87,7 @@ final public class Facebook {
 		
 		// The callback is attached before the content is handed over, so the share result has a
 		// receiver.
-		v.show(content);
+		dialog.show(content);
 	}
 
 	private static void registerLoginCallback() {
@@ -179,9 +178,9 @@ final public class Facebook {
 	public static void shareUrl(String url, final String callbackName) {
 		initSdk();
 		
-		ShareLinkContent.Builder v = new ShareLinkContent.Builder();
-		v.setContentUrl(Uri.parse(url));
-		ShareContent content = v.build();
+		ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+		builder.setContentUrl(Uri.parse(url));
+		ShareContent content = builder.build();
 		
 		shareWithCallback(content, callbackName);
 	}

@@ -51,8 +51,8 @@ final public class Launcher
 		
 		buildLaunchScript(intent);
 
-		String script2 = launchScript + ";if (window.japp && japp.launchByURL) japp.launchByURL();";
-		Misc.evalString(script2);
+		String script = launchScript + ";if (window.japp && japp.launchByURL) japp.launchByURL();";
+		Misc.evalString(script);
 	}
 	
 	public static void onLoaded()

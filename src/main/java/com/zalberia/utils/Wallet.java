@@ -44,7 +44,7 @@ public final class Wallet {
 
 	private static IGame listener = new IGame() {
 		@Override public void onGetCoin(int count) {
-			Log.i("E-Wallet", "IGame::onGetCoin(" + String.valueOf(count) + ")");
+			Log.i("E-Wallet", "IGame::onGetCoin(" + count + ")");
 			// Runs the script "name(count)", e.g. "onCoins(5)" for callback "onCoins" and count 5.
 			Misc.evalString(callbackName + "(" + count + ")");
 		}
@@ -53,11 +53,11 @@ public final class Wallet {
 
 		}
 
-		@Override public void onBalance(int amount, String coinType, double gold) {
+		@Override public void onBalance(int code, String account, double gold) {
 			
 		}
 
-		@Override public void onPurchase(int code, String accid, String order, double gold) {
+		@Override public void onPurchase(int code, String orderId, String receipt, double gold) {
 			
 		}
 	};

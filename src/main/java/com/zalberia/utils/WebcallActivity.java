@@ -69,10 +69,10 @@ public class WebcallActivity extends Activity {
 		}
 	}
 
-	public static void start(String iurl, String onResultCallback, int loadMilliseconds) {
+	public static void start(String url, String onResultCallback, int loadMilliseconds) {
 		Intent intent = new Intent();
 		intent.setClass(Cocos2dxActivity.getContext(), WebcallActivity.class);
-		intent.putExtra("url", iurl);
+		intent.putExtra("url", url);
 		intent.putExtra("callback", onResultCallback);
 		intent.putExtra("loadMS", loadMilliseconds);
 		Cocos2dxActivity.getContext().startActivity(intent);
@@ -164,7 +164,7 @@ public class WebcallActivity extends Activity {
 		finish();
 	}
 
-	private void launchApp(String url, String ione) {
+	private void launchApp(String url, String appName) {
 		// Only the first scheme URL launches an app. Later ones are swallowed, because the
 		// override still returns true.
 		if (launched) return;
@@ -177,7 +177,7 @@ public class WebcallActivity extends Activity {
 			startActivityForResult(intent, 0);
 			launched = true;
 		} catch (Exception e) {
-			Toast.makeText(this, "Cann't launch " + ione + "，please install " + ione + "！", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "Cann't launch " + appName + "，please install " + appName + "！", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

@@ -11,7 +11,7 @@ public interface IGame {
 
     void onBindUser(int code, String accid);
 
-    void onBalance(int amount, String coinType, double gold);
+    void onBalance(int code, String account, double gold);
 
-    void onPurchase(int code, String accid, String order, double gold);
+    void onPurchase(int code, String orderId, String receipt, double gold);
 }

@@ -29,7 +29,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
      * Counts calls to openWallet() and travels as the "index" extra: the first open sends "1", the
      * second "2". It is static, so it is not reset when the instance is.
      */
-    private static int myCount = 0;
+    private static int openCount = 0;
     /**
      * The single instance holds all session and user state. It is created on the first
      * getInstance() call and never replaced.
@@ -47,7 +47,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
         System.out.println("------------------------ new private WalletLib");
     }
 
-    private DataCenter DC = null;
+    private DataCenter dataCenter = null;
     private Activity gameActivity = null;
     private IGame iGame = null;
 
@@ -149,7 +149,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
      * all user fields are reset and a balance of -1 marks the balance as unknown.
      */
     private void readSavedData() {
-        String str = DC.getString("currUser");
+        String str = dataCenter.getString("currUser");
         try {
             currUser = JSON.parseObject(str);
         } catch (Exception e) {
@@ -176,7 +176,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
             currUser.put("session", session);
         }
         String json = currUser.toJSONString();
-        DC.put("currUser", json);
+        dataCenter.put("currUser", json);
     }
 
     /**
@@ -296,13 +296,11 @@ public class WalletLib implements IHttpUser, IWarnUser {
         this.isTest = isTest;
 
         if (appid == null) {
-            String msg = "appid is null";
-            showToast(msg);
+            showToast("appid is null");
             return;
         }
         if (api_key == null) {
-            String msg = "api_key is null";
-            showToast(msg);
+            showToast("api_key is null");
             return;
         }
         // The key is masked so that it never reaches the log.
@@ -314,7 +312,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
 
         // Storage must exist before readSavedData(), and readConfig() must run before
         // deviceStart() and getBalance(), because both read props.
-        this.DC = new DataCenter(gameActivity, "wallet_lib");
+        this.dataCenter = new DataCenter(gameActivity, "wallet_lib");
 
         dInfo = DeviceInfo.getInfo(gameActivity);
 
@@ -392,8 +390,8 @@ public class WalletLib implements IHttpUser, IWarnUser {
             bundle.putString("func", "login");
         }
 
-        myCount++;
-        bundle.putString("index", "" + myCount);
+        openCount++;
+        bundle.putString("index", "" + openCount);
         intent.putExtras(bundle);
         gameActivity.startActivityForResult(intent, 102);
     }
@@ -466,9 +464,7 @@ public class WalletLib implements IHttpUser, IWarnUser {
         // The "" + turns a missing sdkKey into the text "null". The signing text is sdkKey
         // followed by api_key.
         String key = "" + props.getProperty("sdkKey");
-        String secret = api_key;
-        StringBuilder text = new StringBuilder(key + secret);
-        String sign = SignUtils.sign(params, text.toString());
+        String sign = SignUtils.sign(params, key + api_key);
         // The sign is added after signing, so it is not part of the signed fields.
         params.put("sign", sign);
 

@@ -22,7 +22,7 @@ public class DeviceInfo {
 
 
     public static String getMacAddress(){
-        final Vector<String> macAddressArr = new Vector();
+        final Vector<String> macAddressArr = new Vector<>();
         String wifiMacAddress = null;
         try {
             Enumeration<NetworkInterface> all = NetworkInterface.getNetworkInterfaces();
@@ -33,21 +33,21 @@ public class DeviceInfo {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
                 for(byte b: macBytes){
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
 
-                if(res1.length()>0){
-                    res1.deleteCharAt(res1.length()-1);
+                if(macText.length()>0){
+                    macText.deleteCharAt(macText.length()-1);
                 }
 
-                final String macAddress = res1.toString();
-                final String interfacceName = nif.getName();
-                System.out.println("interfaceName=" + interfacceName + ", mac="+macAddress);
+                final String macAddress = macText.toString();
+                final String interfaceName = nif.getName();
+                System.out.println("interfaceName=" + interfaceName + ", mac="+macAddress);
 
                 macAddressArr.add(macAddress);
-                if ("wlan0".equals(interfacceName)) {
+                if ("wlan0".equals(interfaceName)) {
                     wifiMacAddress = macAddress;
                 }
             }
@@ -76,20 +76,15 @@ public class DeviceInfo {
             String advertisingId = "00000000-0000-0000-2222-000000000000";
             infoCache.put("idfa", advertisingId);
 
-            String mac = getMacAddress();
-            infoCache.put("mac", mac);
+            infoCache.put("mac", getMacAddress());
 
-            String lang = Locale.getDefault().getLanguage();
-            infoCache.put("lang", lang);
+            infoCache.put("lang", Locale.getDefault().getLanguage());
 
-            String country = Locale.getDefault().getCountry();
-            infoCache.put("country", country);
+            infoCache.put("country", Locale.getDefault().getCountry());
 
-            String systemVersion = "" + Build.VERSION.SDK_INT;
-            infoCache.put("systemVersion", systemVersion);
+            infoCache.put("systemVersion", "" + Build.VERSION.SDK_INT);
 
-            String net = getNetworkType(context);
-            infoCache.put("net", net);
+            infoCache.put("net", getNetworkType(context));
 
             infoCache.put("systemName", "android");
 
@@ -97,8 +92,7 @@ public class DeviceInfo {
 
             infoCache.put("platform", "2");
 
-            String model = Build.MODEL;
-            infoCache.put("model", model);
+            infoCache.put("model", Build.MODEL);
 
             fillSimInfo(infoCache, context);
         }
@@ -111,18 +105,17 @@ public class DeviceInfo {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             ContentResolver cresolver = context.getContentResolver();
 
-            final String DEVICE_ID = "" + tm.getDeviceId();
-            final String IMSI = "" + tm.getSimSerialNumber();
-            final String ANDROID_ID = "" + Settings.Secure.getString(cresolver, Settings.Secure.ANDROID_ID);
+            final String imei = "" + tm.getDeviceId();
+            final String simSerial = "" + tm.getSimSerialNumber();
+            final String androidId = "" + Settings.Secure.getString(cresolver, Settings.Secure.ANDROID_ID);
 
             UUID deviceUuid = new UUID(
-                ANDROID_ID.hashCode(),
-                ((long)DEVICE_ID.hashCode() << 32) | IMSI.hashCode()
+                androidId.hashCode(),
+                ((long)imei.hashCode() << 32) | simSerial.hashCode()
             );
 
-            String deviceId = deviceUuid.toString();
-            infoMap.put("uuid", deviceId);
-            infoMap.put("imei", DEVICE_ID);
+            infoMap.put("uuid", deviceUuid.toString());
+            infoMap.put("imei", imei);
             infoMap.put("imsi", tm.getSubscriberId());
         } catch (SecurityException e) {
             Log.i("DeviceInfo", "getSManagerInfo failed 1," + e.toString());
@@ -138,7 +131,7 @@ public class DeviceInfo {
         try {
             NetworkInfo networkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfo != null) {
-                if (networkInfo.isConnected() == true) {
+                if (networkInfo.isConnected()) {
                     Log.i("DeviceInfo", "Mobile net info is ok and available");
                     return "2";
 
@@ -152,7 +145,7 @@ public class DeviceInfo {
             networkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo != null) {
 
-                if (networkInfo.isAvailable() == true) {
+                if (networkInfo.isAvailable()) {
                     Log.i("DeviceInfo", "Wifi net info is ok and available");
                     return "1";
 
@@ -166,7 +159,7 @@ public class DeviceInfo {
 
             networkInfo = connectivity.getActiveNetworkInfo();
             if (networkInfo != null) {
-                if (networkInfo.isAvailable() == true) {
+                if (networkInfo.isAvailable()) {
                     Log.i("Active net info", " is got and available but is neither wifi nor 3G");
                     return "3";
 

@@ -24,9 +24,8 @@ public class SignUtils {
     }
     public static String sign(JSONObject params, String key) {
         if (key == null) key = "nokey";
-        Vector<String> strArr = new Vector();
-        for (Object item : params.entrySet()) {
-            Map.Entry entry = (Map.Entry) item;
+        Vector<String> strArr = new Vector<>();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
             if (entry.getValue() == null) continue;//不参与签名
             String k = "" + entry.getKey();
             String v = "" + entry.getValue();
@@ -40,8 +39,7 @@ public class SignUtils {
         }
         sb.append("&key=" + key);
 
-        String apiSign = md5(sb.toString());
-        return apiSign;
+        return md5(sb.toString());
     }
     public static String md5(String str) {
         byte[] md5b;

@@ -46,23 +46,23 @@ public final class Push {
     	for(String tag: tags){
     		tagSet.add(tag);
     	}
-    	JPushInterface.addTags(((AppActivity)Cocos2dxActivity.getContext()).getApplicationContext(), sequence, tagSet);
+    	JPushInterface.addTags(Cocos2dxActivity.getContext().getApplicationContext(), sequence, tagSet);
     }
     
     public static void checkTagBindState(int sequence, String tag){
-    	JPushInterface.checkTagBindState(((AppActivity)Cocos2dxActivity.getContext()).getApplicationContext(), sequence, tag);
+    	JPushInterface.checkTagBindState(Cocos2dxActivity.getContext().getApplicationContext(), sequence, tag);
     }
     
     public static void cleanTags(int sequence){
-    	JPushInterface.cleanTags(((AppActivity)Cocos2dxActivity.getContext()).getApplicationContext(), sequence);
+    	JPushInterface.cleanTags(Cocos2dxActivity.getContext().getApplicationContext(), sequence);
     }
     
     public static void clearLocalNotifications(){
-    	JPushInterface.clearLocalNotifications(((AppActivity)Cocos2dxActivity.getContext()).getApplicationContext());
+    	JPushInterface.clearLocalNotifications(Cocos2dxActivity.getContext().getApplicationContext());
     }
     
     public static void deleteAlias(int sequence){
-    	JPushInterface.deleteAlias(((AppActivity)Cocos2dxActivity.getContext()).getApplicationContext(), sequence);
+    	JPushInterface.deleteAlias(Cocos2dxActivity.getContext().getApplicationContext(), sequence);
     }
     
     public static void deleteTags(int sequence, String tagList){
@@ -71,11 +71,11 @@ public final class Push {
     	for(String tag: tags){
     		tagSet.add(tag);
     	}
-    	JPushInterface.deleteTags(((AppActivity)Cocos2dxActivity.getContext()).getApplicationContext(), sequence, tagSet);
+    	JPushInterface.deleteTags(Cocos2dxActivity.getContext().getApplicationContext(), sequence, tagSet);
     }
     
     public static void getAlias(int sequence){
-    	JPushInterface.getAlias(((AppActivity)Cocos2dxActivity.getContext()).getApplicationContext(), sequence);
+    	JPushInterface.getAlias(Cocos2dxActivity.getContext().getApplicationContext(), sequence);
     }
 
 
@@ -88,12 +88,12 @@ public final class Push {
     }
     
     public static void removeLocalNotification(int notificationId){
-    	JPushInterface.removeLocalNotification(((AppActivity)Cocos2dxActivity.getContext()).getApplicationContext(), notificationId);
+    	JPushInterface.removeLocalNotification(Cocos2dxActivity.getContext().getApplicationContext(), notificationId);
     }
     
     
     public static void setAlias(int sequence, String alias){
-    	JPushInterface.setAlias(((AppActivity)Cocos2dxActivity.getContext()).getApplicationContext(), sequence, alias);
+    	JPushInterface.setAlias(Cocos2dxActivity.getContext().getApplicationContext(), sequence, alias);
     }
     
     
@@ -103,6 +103,6 @@ public final class Push {
     	for(String tag: tags){
     		tagSet.add(tag);
     	}
-    	JPushInterface.setTags(((AppActivity)Cocos2dxActivity.getContext()).getApplicationContext(), sequence, tagSet);
+    	JPushInterface.setTags(Cocos2dxActivity.getContext().getApplicationContext(), sequence, tagSet);
     }
 }

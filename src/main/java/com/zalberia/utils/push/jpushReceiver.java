@@ -60,11 +60,11 @@ public class jpushReceiver extends BroadcastReceiver {
 			} else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
 			} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 			} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-					Intent _intent = new Intent(context, AppActivity.class);
-					_intent.putExtras(bundle);
-					_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					Intent openIntent = new Intent(context, AppActivity.class);
+					openIntent.putExtras(bundle);
+					openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					context.startActivity(_intent);
+					context.startActivity(openIntent);
 			} else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
 			} else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
 			}
