@@ -116,8 +116,8 @@ final public class Misc {
 		
 		try {
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-			byte[] tsOrg = s.getBytes();
-			messageDigest.update(tsOrg, 0, tsOrg.length);
+			byte[] bytes = s.getBytes();
+			messageDigest.update(bytes, 0, bytes.length);
 			res = bytesToHex(messageDigest.digest());
 		}
 		catch (Exception e) {}
@@ -194,11 +194,11 @@ final public class Misc {
 	}
 	
 	/**
-	 * Overwrites str2. Returns false on any IO error.
+	 * Overwrites destPath. Returns false on any IO error.
 	 */
-	public static boolean fileCopy(String str1, String str2) {
-		try (FileInputStream in = new FileInputStream(new File(str1));
-				FileOutputStream out = new FileOutputStream(new File(str2))) {
+	public static boolean fileCopy(String srcPath, String destPath) {
+		try (FileInputStream in = new FileInputStream(new File(srcPath));
+				FileOutputStream out = new FileOutputStream(new File(destPath))) {
 			byte[] b = new byte[1024];
 			int len;
 
